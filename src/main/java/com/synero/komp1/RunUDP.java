@@ -1,0 +1,8 @@
+package com.synero.komp1;
+
+/**
+ * Thread subclass with no body of its own.
+ */
+public class RunUDP extends Thread{
+
+}
