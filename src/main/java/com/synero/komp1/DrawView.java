@@ -112,10 +112,11 @@ public class DrawView extends View {
         // A bar is four beats, so 240000 / 120 BPM gives 2000 ms.
         takttid = 240000 / BPM;
 
-        // Once a bar has passed, the row clocks and the start time are reset.
+        // Once a bar has passed, the row clocks, the start time and tid are reset.
         if (tid > takttid){
             doTider();
             startTime = System.currentTimeMillis();
+            tid = 0.0f;
         }
 
         for (int rad = 0; rad < 10; rad++) {
@@ -423,14 +424,14 @@ public class DrawView extends View {
 
 
         // Blocks the steps just before each hit so the selected value has room to fit there.
-        int BlAnt = ant[selected];
+        int BlAnt = ant[selected + 1];
         if (BlAnt > 0) {
 
             for (int rad = 0; rad < 10; rad++) {
                 for (int p = 32; p > 1; p--) {
                     int tal = pattern[rad][p];
                     if (tal > 0) {
-                        for (int gr = 0; gr < ant[selected]; gr++) {
+                        for (int gr = 0; gr < ant[selected + 1]; gr++) {
                             int pl = p - 1 - gr;
                             if (pl > 0) {
                                 if (pattern[rad][pl] < 1) pattern[rad][pl] = -1;
@@ -593,7 +594,7 @@ public class DrawView extends View {
                 // end.
                 int posant = (int) (pattern[rad][0] - (pattern[rad][0] * StrictMath.abs(procPos) / 100));
                 for (int pos = 0; pos < posant; pos++) {
-                    pattmask[rad][pattern[rad][0] - pos+1] = 1;
+                    pattmask[rad][pattern[rad][0] - pos] = 1;
                 }
             }
         }
