@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.view.ViewGroup;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,7 +87,7 @@ public class MainActivityTest {
             }
         }
         Appen.touch(app, ACTION_UP, Appen.stegX(dv, 1, 3), y);
-        assertEquals("[24, 3, 3, 3, 3, 0]", java.util.Arrays.toString(java.util.Arrays.copyOf(dv.pattern[1], 6)));
+        assertEquals("[24, 3, 3, 3, 3, 0]", Arrays.toString(Arrays.copyOf(dv.pattern[1], 6)));
 
         // A tap in the clear column empties the row.
         Appen.tap(app, dv.pattStartx + dv.pattWidth + 20, y);
