@@ -286,7 +286,7 @@ public class DrawView extends View {
 
                 // Red bar lines are drawn every stp steps, for example every 4 steps in a 16-step
                 // row.
-                for (int pl = 0; pl < pattern[rad][0] + 16; pl+= stp) {
+                for (int pl = 0; pl <= pattern[rad][0]; pl+= stp) {
                     canvas.drawRect((pattStartx + brs[rad] * pl) - 2, (pattHojd * rad),
                             (pattStartx + brs[rad] * pl) + 4 - 2,
                             (pattHojd * rad + pattHojd - Drad), paint);
@@ -478,8 +478,9 @@ public class DrawView extends View {
                         valPos = (int) pl;
 
                         if (valPos < pattern[valRad][0]) {
-                            if (valPos != OldValPos) {
+                            if (valPos != OldValPos || valRad != OldValRad) {
                                 OldValPos = valPos;
+                                OldValRad = valRad;
                                 if (pattern[valRad][valPos + 1] == 0) {
                                     pattern[valRad][valPos + 1] = (byte) (selected + 1);
                                 } else {

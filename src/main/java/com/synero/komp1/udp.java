@@ -97,7 +97,7 @@ public class udp implements Runnable {
                     // Numbers 1 to 10 map to slots 0 to 9. A slot that already holds a bitmap is
                     // never replaced.
                     if (nummer >= 1 && nummer <= bild.length && bild[nummer-1] == null)
-                        bild[nummer - 1] = BitmapFactory.decodeByteArray(receiveData, 0, receiveData.length);
+                        bild[nummer - 1] = BitmapFactory.decodeByteArray(receiveData, 0, ant);
                   }
              }
           } catch (SocketException e) {
