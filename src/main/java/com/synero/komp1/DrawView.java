@@ -502,7 +502,7 @@ public class DrawView extends View {
         if (mx > valX && mx < valX + valD*10) {
             if (my > valy && my < valy + valH ) {
                 float s = (mx - valX) / valD;
-                selected = (byte)(int)s;
+                selected = (byte) s;
             }
         }
 
@@ -559,7 +559,7 @@ public class DrawView extends View {
         // the BPM box and the text.
         pattHojd = height / 12;
         pattStartx = pattHojd * 2;
-        pattWidth = (float)(width - (pattStartx * 2));
+        pattWidth = width - (pattStartx * 2);
         textH = (int) pattHojd  / 2;
 
         for (int i = 0; i < 10; i++) {
