@@ -182,7 +182,6 @@ public class DrawView extends View {
         DrawPattern(canvas,x,y);
         DrawSlagVal(canvas);
         drawBPM(canvas);
-        Math.round(pattHojd/2);
 
         if (pictureNr > 0){
             DrawPicture(canvas);
@@ -248,7 +247,6 @@ public class DrawView extends View {
 
             paint.setColor(Color.rgb(0,50,0));
 
-            Math.round(pattHojd/2);
             Dtexty = (pattHojd - Drad) / 2f + textH/3;
             for (int p = 0; p < ant; p++) {
 
@@ -361,8 +359,6 @@ public class DrawView extends View {
             if (nr == selected){
                 paint.setColor(Color.rgb(0, 255, 255));
             }
-
-            float f =(pattHojd * 10) +  (pattHojd / 2);
 
             canvas.drawRect(valX+(valD*nr),valy,valX+(valD*nr)+valD, valy+ pattHojd , paint);
 
