@@ -162,8 +162,8 @@ public class DrawView extends View {
         }
 
         // Converts time to pixels, so the cursor moves across pattWidth once per bar.
-        float DT = pattWidth / takttid;
-        float timeplace = tid * DT;
+        float pixPerMs = pattWidth / takttid;
+        float timeplace = tid * pixPerMs;
 
         UDP.get();
         UDP.send(pattern,pattmask,(byte) BPM);
